@@ -1,0 +1,185 @@
+/*
+ * Posts text to a translation web service on a background thread and writes the answer into
+ * TranslateWindow's static views. The five arguments come in a fixed order: source code, source
+ * long name, target code, target long name, then the text. When Util.isRelativeLanguage accepts
+ * the pair, one request is made. Otherwise the text goes to "eng" first and the English result is
+ * sent on to the target. Any failure yields null.
+ */
+package com.syvora.floatingtraductor;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TranslateTask extends AsyncTask<String, Void, String> {
+
+	ImageView imageView = null;
+	
+	
+	@Override
+    protected String doInBackground(String... urls) {
+		HttpsURLConnection urlConnection = null;
+		// Order is fixed by TranslateWindow.translateWord, which passes ls, lsLong, lt, ltLong,
+		// question.
+		String ls=urls[0];
+		String lsLong=urls[1];
+		String lt=urls[2];
+		String ltLong=urls[3];
+		String query=urls[4];
+		Util util=new Util();
+		try{			
+			System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+			String outputEnglish=null;
+			
+			
+			// The text is URL-encoded before it is placed in the JSON string, so a quote or space
+			// cannot break the literal; for example "a b" is sent as "a+b".
+			String jsonParam = "{\"text\":\""+URLEncoder.encode(query,"UTF-8")+"\", \"from\": \""+ls+"\", \"to\": \""+lt+"\"}";
+			urlConnection=getConn();
+			urlConnection.connect();
+			
+			if (util.isRelativeLanguage(lsLong, ltLong)){
+				outputEnglish=getResult(urlConnection,jsonParam);
+				
+			}else{//in case of not close languages translate to english and then to target language
+			
+				jsonParam = "{\"text\":\""+URLEncoder.encode(query,"UTF-8")+"\", \"from\": \""+ls+"\", \"to\": \"eng\"}";
+				
+				outputEnglish =getResult(urlConnection,jsonParam);
+				urlConnection.disconnect();
+
+				// A new connection is opened for the second leg, since each HTTP connection object
+				// carries one request and response.
+				urlConnection=getConn();
+				urlConnection.connect();
+				// The intermediate English result is encoded again the same way before the second
+				// request.
+				jsonParam = "{\"text\":\""+URLEncoder.encode(outputEnglish,"UTF-8")+"\", \"from\": \"eng\", \"to\": \""+lt+"\"}";
+				outputEnglish =getResult(urlConnection,jsonParam);
+				
+				
+			}
+	        
+	        return outputEnglish;
+        
+        }
+        catch (Exception e){
+        	e.printStackTrace();
+        	return null; 
+        }
+    }
+	
+	/**
+	 * Writes the JSON body and reads only the first line of the reply. That line is parsed as a
+	 * JSON object, and its "translation" field is returned, or "" when the field is absent.
+	 */
+	private String getResult(HttpsURLConnection  urlConnection,String jsonParam) throws Exception{
+		
+		OutputStream os = urlConnection.getOutputStream();
+		OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");    
+		osw.write(jsonParam);
+		osw.flush();
+		osw.close();
+						
+		urlConnection.getResponseCode();
+		urlConnection.getErrorStream();
+		
+		// On an error status getInputStream throws, and the exception propagates to
+		// doInBackground's catch.
+		BufferedReader br = new BufferedReader (new InputStreamReader ((urlConnection.getInputStream()), "utf-8"));
+
+		
+		String result =br.readLine();
+		
+		br.close();
+		
+		String res=new JSONObject(result).optString("translation");
+		
+		
+		return res;		 
+		
+	}
+	
+	/**
+	 * Returns an unconnected POST connection with JSON headers; the caller must call connect
+	 * before getResult.
+	 */
+	private HttpsURLConnection getConn() throws Exception{
+		URL url = null;
+		
+		
+		url = new URL("https://api.freetranslation.com/freetranslation/translations/text");
+	
+		HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+
+		urlConnection.setRequestProperty("Content-Type", "application/json;");
+		urlConnection.setRequestProperty("Accept", "application/json");
+
+		urlConnection.setRequestMethod("POST");
+			
+		return urlConnection;
+		
+	}
+	
+	 /**
+	  * Copies elements in argument order, so [1,2] and [3] give [1,2,3].
+	  */
+	 private JSONArray concatArray(JSONArray... arrs)
+	            throws JSONException {
+	        JSONArray result = new JSONArray();
+	        for (JSONArray arr : arrs) {
+	            for (int i = 0; i < arr.length(); i++) {
+	                result.put(arr.get(i));
+	            }
+	        }
+	        return result;
+	 }
+
+
+    @Override
+    protected void onPostExecute(String result) {
+    	try{
+    		
+	    	// Cleared on every result because long results are appended below rather than set.
+	    	TranslateWindow.moreResultText.setText("");
+	    	
+	        // A 39-character result replaces resultText. A result of 40 or more is appended to
+	        // moreResultText, and handleDownWindow toggles the taller panel, so it may also
+	        // collapse it.
+	        if (result.length()<40)
+	        	TranslateWindow.resultText.setText(result);
+	        else{
+	        	TranslateWindow.moreResultText.append(result);
+	        	((TranslateWindow)TranslateWindow.generalWindow).handleDownWindow();       	
+	        	
+	        }
+	        TranslateWindow.scrollView.requestLayout();	        
+        	TranslateWindow.scrollView.forceLayout();
+	 	 
+        	TranslateWindow.moreResultText.requestLayout();  
+	 	    TranslateWindow.moreResultText.forceLayout();
+	 	    
+	 	   // Scrolls back to the top so a new long result is read from its start.
+	 	   TranslateWindow.scrollView.fullScroll(View.FOCUS_UP);
+		      
+    	}catch(Exception ex){
+    		ex.printStackTrace();
+    	}
+ 
+    }
+
+
+}
