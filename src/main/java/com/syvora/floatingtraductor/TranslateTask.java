@@ -115,13 +115,13 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 	
 	/**
 	 * Returns an unconnected POST connection with JSON headers; the caller must call connect
-	 * before getResult.
+	 * before getResult. The system property translate.url points it at another service.
 	 */
 	private HttpsURLConnection getConn() throws Exception{
 		URL url = null;
 		
 		
-		url = new URL("https://api.freetranslation.com/freetranslation/translations/text");
+		url = new URL(System.getProperty("translate.url", "https://api.freetranslation.com/freetranslation/translations/text"));
 	
 		HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
@@ -129,6 +129,8 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 		urlConnection.setRequestProperty("Accept", "application/json");
 
 		urlConnection.setRequestMethod("POST");
+		// A connection writes a request body only once output is enabled.
+		urlConnection.setDoOutput(true);
 			
 		return urlConnection;
 		
@@ -157,12 +159,12 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 	    	TranslateWindow.moreResultText.setText("");
 	    	
 	        // A 39-character result replaces resultText. A result of 40 or more is appended to
-	        // moreResultText, and handleDownWindow toggles the taller panel, so it may also
-	        // collapse it.
+	        // moreResultText, and the taller panel is opened when it is closed.
 	        if (result.length()<40)
 	        	TranslateWindow.resultText.setText(result);
 	        else{
 	        	TranslateWindow.moreResultText.append(result);
+	        	if (((TranslateWindow)TranslateWindow.generalWindow).showingDown)
 	        	((TranslateWindow)TranslateWindow.generalWindow).handleDownWindow();       	
 	        	
 	        }

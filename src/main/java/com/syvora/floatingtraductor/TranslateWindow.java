@@ -183,9 +183,8 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	        slButton.setText(ls);
 	        tlButton.setText(lt);
 	        switchButton.setText(ls+"-"+lt);	        
-	        // Anchors the small window near the right edge. With widthScreen 1080 at density 2,
-	        // minWidth is 90 and toDP(20) is 40, so x is 1030.
-	        setWindowParams(toDP(showButton.getWidth()), toDP(showButton.getHeight()),widthScreen-minWidth+toDP(20), y);	
+	        // Records the size and position that getParams gave the expanded window.
+	        setWindowParams(widthWindow, height, x, y);	
 	        
 			// Must follow createTabs, which is where moreResultText is assigned.
 			setCopyToClipboardAction();
@@ -345,6 +344,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 		    		ls=indLanguage;
 		    		TranslatorSettings.setVal(TranslatorSettings.LS, ls);
 		    		TranslatorSettings.setVal(TranslatorSettings.LSLong, selectedLanguage);
+		    		lsLong=selectedLanguage;
 		    		switchButton.setText(ls+"-"+lt);
 		    		
 		    	}else{
@@ -352,6 +352,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 		    		lt=indLanguage;
 		    		TranslatorSettings.setVal(TranslatorSettings.LT, lt);
 		    		TranslatorSettings.setVal(TranslatorSettings.LTLong, selectedLanguage);
+		    		ltLong=selectedLanguage;
 		    		switchButton.setText(ls+"-"+lt);
 		    	}
 	    	}else
