@@ -119,16 +119,16 @@ public class AppTest {
 		app.languagesList.performItemClick(app.languagesList.getChildAt(position), position, position);
 	}
 
-	private void touch(View view, int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+	private void touch(int action, float x, float y) {
+		app.window.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
 	private void drag(View view, int dy) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		touch(app.window, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
-		touch(app.window, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + 5 + dy);
-		touch(app.window, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5 + dy);
+		touch(MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+		touch(MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + 5 + dy);
+		touch(MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5 + dy);
 	}
 
 	private void assertWindow(int x, int y, int w, int h) {
@@ -207,7 +207,7 @@ public class AppTest {
 	public void clearEmptiesAndFocusesTheField() {
 		start();
 		app.questionText.setText("hello");
-		app.questionText.clearFocus();
+		app.deleteButton.requestFocus();
 		app.deleteButton.performClick();
 		assertEquals("", app.questionText.getText().toString());
 		assertTrue(app.questionText.isFocused());
@@ -308,7 +308,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void relatedPairMakesOneRequestAndUnrelatedPairTwoThroughEnglish() throws Exception {
+	public void englishOrSameFamilyPairMakesOneRequestAndOtherPairTwoThroughEnglish() throws Exception {
 		start();
 		translate("hello", 1);
 		pick(app.slButton, "German");
@@ -316,6 +316,9 @@ public class AppTest {
 		assertTrue(serverLog.toString().contains("deu -> eng: hallo"));
 		assertTrue(serverLog.toString().contains("eng -> fra: hello"));
 		waitFor(() -> app.resultText.getText().toString().equals("bonjour"));
+		pick(app.slButton, "Italian");
+		translate("ciao", 4);
+		assertTrue(serverLog.toString().contains("ita -> fra: ciao"));
 	}
 
 	@Test
