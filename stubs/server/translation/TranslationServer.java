@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,7 +30,7 @@ import javax.net.ssl.SSLContext;
 
 public class TranslationServer {
 
-	private static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"([^\"]*)\"");
+	private static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 	private static final Pattern WORD = Pattern.compile("\\p{L}+");
 
 	public static HttpsServer start(int port) throws Exception {
@@ -55,8 +54,8 @@ public class TranslationServer {
 			Map<String, String> request = new HashMap<>();
 			Matcher field = FIELD.matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			while (field.find())
-				request.put(field.group(1), field.group(2));
-			String text = URLDecoder.decode(request.getOrDefault("text", ""), "UTF-8");
+				request.put(field.group(1), unescape(field.group(2)));
+			String text = request.getOrDefault("text", "");
 			int from = codes.indexOf(request.get("from")), to = codes.indexOf(request.get("to"));
 			System.out.println("translate " + request.get("from") + " -> " + request.get("to") + ": " + text);
 
@@ -85,6 +84,27 @@ public class TranslationServer {
 		});
 		server.start();
 		return server;
+	}
+
+	/**
+	 * Undoes a JSON string's escapes: a backslash before u and four hex digits, before b, f, n, r or
+	 * t, or before any other character, which then stands for itself.
+	 */
+	private static String unescape(String value) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (c == '\\') {
+				c = value.charAt(++i);
+				if (c == 'u') {
+					c = (char) Integer.parseInt(value.substring(i + 1, i + 5), 16);
+					i += 4;
+				} else if ("bfnrt".indexOf(c) >= 0)
+					c = "\b\f\n\r\t".charAt("bfnrt".indexOf(c));
+			}
+			out.append(c);
+		}
+		return out.toString();
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -2,7 +2,7 @@
  * Launches the floating translator and then closes itself. It binds the shared preferences store
  * used by TranslatorSettings and asks for the overlay permission on API 23+ when it is missing. It
  * warns by toast when no network is connected, then replaces any open TranslateWindow with one at
- * the default id. The static instance lets TranslateWindow.onClose reach killTraductor later.
+ * the default id, once the overlay permission is there. The static instance lets TranslateWindow.onClose reach killTraductor later.
  */
 package com.syvora.floatingtraductor;
 
@@ -52,6 +52,9 @@ public class Initial extends Activity {
 	   }
     
 	   isNetworkAvailable();
+	   // Without the overlay permission the window waits for onActivityResult.
+	   if (Build.VERSION.SDK_INT >= 23 && !canDrawOverlays)
+		   return;
 	   // Closing all windows first means launching the app again leaves a single window rather
 	   // than adding a second one.
 	   StandOutWindow.closeAll(this, TranslateWindow.class);
@@ -74,6 +77,19 @@ public class Initial extends Activity {
             Toast.makeText(context, "Internet connection failed", Toast.LENGTH_SHORT).show();
         }
     }
+
+	/**
+	 * Back from the overlay permission screen: shows the window when the permission was granted,
+	 * then closes either way.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (Settings.canDrawOverlays(getApplicationContext())) {
+			StandOutWindow.closeAll(this, TranslateWindow.class);
+			TranslateWindow.show(this, TranslateWindow.class, StandOutWindow.DEFAULT_ID);
+		}
+		finish();
+	}
 
     public void killTraductor(){
  	   stopService(new Intent(this, TranslateWindow.class));

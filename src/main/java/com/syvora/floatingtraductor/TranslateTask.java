@@ -16,7 +16,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -45,9 +44,9 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 			String outputEnglish=null;
 			
 			
-			// The text is URL-encoded before it is placed in the JSON string, so a quote or space
-			// cannot break the literal; for example "a b" is sent as "a+b".
-			String jsonParam = "{\"text\":\""+URLEncoder.encode(query,"UTF-8")+"\", \"from\": \""+ls+"\", \"to\": \""+lt+"\"}";
+			// The text is quoted as a JSON string, so a quote or line break cannot break the
+			// literal; for example a"b is sent as "a\"b".
+			String jsonParam = "{\"text\":"+JSONObject.quote(query)+", \"from\": \""+ls+"\", \"to\": \""+lt+"\"}";
 			urlConnection=getConn();
 			urlConnection.connect();
 			
@@ -56,7 +55,7 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 				
 			}else{//in case of not close languages translate to english and then to target language
 			
-				jsonParam = "{\"text\":\""+URLEncoder.encode(query,"UTF-8")+"\", \"from\": \""+ls+"\", \"to\": \"eng\"}";
+				jsonParam = "{\"text\":"+JSONObject.quote(query)+", \"from\": \""+ls+"\", \"to\": \"eng\"}";
 				
 				outputEnglish =getResult(urlConnection,jsonParam);
 				urlConnection.disconnect();
@@ -65,9 +64,9 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 				// carries one request and response.
 				urlConnection=getConn();
 				urlConnection.connect();
-				// The intermediate English result is encoded again the same way before the second
+				// The intermediate English result is quoted the same way before the second
 				// request.
-				jsonParam = "{\"text\":\""+URLEncoder.encode(outputEnglish,"UTF-8")+"\", \"from\": \"eng\", \"to\": \""+lt+"\"}";
+				jsonParam = "{\"text\":"+JSONObject.quote(outputEnglish)+", \"from\": \"eng\", \"to\": \""+lt+"\"}";
 				outputEnglish =getResult(urlConnection,jsonParam);
 				
 				
@@ -79,6 +78,11 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
         catch (Exception e){
         	e.printStackTrace();
         	return null; 
+        }
+        finally{
+        	// Closing the last connection frees its socket, also after a failure.
+        	if (urlConnection!=null)
+        		urlConnection.disconnect();
         }
     }
 	
@@ -157,6 +161,13 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
     		
 	    	// Cleared on every result because long results are appended below rather than set.
 	    	TranslateWindow.moreResultText.setText("");
+	    	
+	    	// A failed request clears the short result too, and says so.
+	    	if (result==null){
+	    		TranslateWindow.resultText.setText("");
+	    		((TranslateWindow)TranslateWindow.generalWindow).alert("Translation failed");
+	    		return;
+	    	}
 	    	
 	        // A 39-character result replaces resultText. A result of 40 or more is appended to
 	        // moreResultText, and the taller panel is opened when it is closed.

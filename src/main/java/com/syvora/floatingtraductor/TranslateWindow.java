@@ -331,7 +331,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 		 * Maps the picked display name to a code with util.getLanguageValue. The pick is rejected
 		 * when that code equals either the current source or the target. For example, with ls
 		 * "eng" and lt "fra", choosing the entry that maps to "fra" shows the same-language
-		 * message. The dialog is hidden in every case.
+		 * message. The dialog is dismissed in every case.
 		 */
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		  
@@ -358,7 +358,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	    	}else
 	    		alert(getResources().getString(R.string.message_same_language));
 	    	
-			dialog.hide();
+			dialog.dismiss();
 		}
 	     
 	     /**
@@ -533,7 +533,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	    			bottomButton.startAnimation(rotation); 
 	    			
 	    			// Collapse: the size follows showButton, and x sits near the right edge.
-	    			setWindowParams(toDP(showButton.getWidth()), toDP(showButton.getHeight()),widthScreen-minWidth+toDP(20), y);
+	    			setWindowParams(showButton.getWidth(), showButton.getHeight(),widthScreen-minWidth+toDP(20), y);
 	    			
 	    	}else{
 		        	 

@@ -8,10 +8,12 @@ package com.syvora.floatingtraductor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ClipboardManager;
@@ -47,10 +49,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -137,10 +141,14 @@ public class AppTest {
 	}
 
 	@Test
-	public void startAsksOverlayPermissionWarnsOfNoNetworkAndShowsOneWindow() {
+	public void startAsksOverlayPermissionWarnsOfNoNetworkAndShowsOneWindowOnlyOnceGranted() {
 		shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShadowActivity refused = shadowOf(Robolectric.buildActivity(Initial.class).setup().get());
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, refused.peekNextStartedActivityForResult().intent.getAction());
+		refused.receiveResult(refused.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertTrue(Initial.initial.isFinishing());
+		assertNull(shadowOf(application).getNextStartedService());
 		start();
-		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(application).getNextStartedActivity().getAction());
 		assertTrue(ShadowToast.showedToast("Internet connection failed"));
 		assertTrue(Initial.initial.isFinishing());
 		ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
@@ -360,12 +368,13 @@ public class AppTest {
 	}
 
 	@Test
-	public void failedRequestShowsNothing() throws Exception {
+	public void failedRequestClearsOldResultAndSaysSo() throws Exception {
 		start();
-		pick(app.tlButton, "Russian");
 		translate("hello", 1);
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> app.resultText.getText().toString().equals("bonjour"));
+		pick(app.tlButton, "Russian");
+		translate("hello", 2);
+		waitFor(() -> ShadowToast.showedToast("Translation failed"));
 		assertEquals("", app.resultText.getText().toString());
 	}
 }

@@ -1,13 +1,15 @@
 /*
- * Starts the app as a phone does: the launcher starts Initial, then Android hands each service
- * intent that Initial sent, in order, to one TranslateWindow. It saves a picture of the screen with
- * the floating window to target/window.png and prints the language buttons' texts.
+ * Starts the app as a phone does: the launcher starts Initial, the user grants the overlay
+ * permission on the screen that Initial opens, then Android hands each service intent that Initial
+ * sent, in order, to one TranslateWindow. It saves a picture of the screen with the floating window
+ * to target/window.png and prints the language buttons' texts.
  * Run: mvn test -Dtest=Launcher (see the README for pointing the app at the translation stand-in).
  */
 package com.syvora.floatingtraductor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,15 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
-	/** Starts Initial and hands its service intents to the returned TranslateWindow service. */
+	/**
+	 * Starts Initial, grants the overlay permission that it asks for, and hands its service intents
+	 * to the returned TranslateWindow service.
+	 */
 	static ServiceController<TranslateWindow> start() {
-		Robolectric.buildActivity(Initial.class).setup();
+		ShadowActivity initial = shadowOf(Robolectric.buildActivity(Initial.class).setup().get());
+		ShadowSettings.setCanDrawOverlays(true);
+		initial.receiveResult(initial.peekNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		ServiceController<TranslateWindow> service = Robolectric.buildService(TranslateWindow.class).create();
 		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
 		for (Intent intent; (intent = application.getNextStartedService()) != null;)
