@@ -2,7 +2,8 @@
  * Launches the floating translator and then closes itself. It binds the shared preferences store
  * used by TranslatorSettings and asks for the overlay permission on API 23+ when it is missing. It
  * warns by toast when no network is connected, then replaces any open TranslateWindow with one at
- * the default id, once the overlay permission is there. The static instance lets TranslateWindow.onClose reach killTraductor later.
+ * the default id, once the overlay permission is there. The static instance lets
+ * TranslateWindow.onClose reach killTraductor later.
  */
 package com.syvora.floatingtraductor;
 
