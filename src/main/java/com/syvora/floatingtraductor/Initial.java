@@ -41,7 +41,7 @@ public class Initial extends Activity {
 	   // this static field.
 	   TranslatorSettings.settings =this.getSharedPreferences(TranslatorSettings.PREFS_NAME, Context.MODE_PRIVATE);
 	   
-	   if (Build.VERSION.SDK_INT >= 23) {
+	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		   canDrawOverlays=Settings.canDrawOverlays(getApplicationContext());
 		   
 		   if (!canDrawOverlays){
@@ -54,7 +54,7 @@ public class Initial extends Activity {
     
 	   isNetworkAvailable();
 	   // Without the overlay permission the window waits for onActivityResult.
-	   if (Build.VERSION.SDK_INT >= 23 && !canDrawOverlays)
+	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !canDrawOverlays)
 		   return;
 	   // Closing all windows first means launching the app again leaves a single window rather
 	   // than adding a second one.

@@ -204,7 +204,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 					
 					String textToCopy = ((TextView)v).getText().toString();
 					
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						
 						final ClipboardManager clipboardManager = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
 						final ClipData clipData = ClipData.newPlainText("text label",textToCopy);
@@ -292,7 +292,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	         tabs.addTab(spec);
 
 	         // setAlpha exists only from API 11, hence the version check.
-	         if(Build.VERSION.SDK_INT>10)
+	         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 	        	 tabs.getTabWidget().setAlpha(0.7f);//works for api level 11 and above	         
 	         
 	         for(int i=0; i<(tabs.getTabWidget().getTabCount()); i++){        
@@ -450,7 +450,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	     * moved. Returning false lets the click listener still fire.
 	     */
 	    public boolean onTouch(View view, MotionEvent event) {
-	    	onTouchHandleMove(0, window, view, event);	    	
+	    	onTouchHandleMove(DEFAULT_ID, window, view, event);	    	
 	    	if (event.getAction()==MotionEvent.ACTION_UP)
 	    		Log.d("","release");		
 	    	return false;	        
