@@ -110,10 +110,7 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 		
 		br.close();
 		
-		String res=new JSONObject(result).optString("translation");
-		
-		
-		return res;		 
+		return new JSONObject(result).optString("translation");
 		
 	}
 	
@@ -122,10 +119,7 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 	 * before getResult. The system property translate.url points it at another service.
 	 */
 	private HttpsURLConnection getConn() throws Exception{
-		URL url = null;
-		
-		
-		url = new URL(System.getProperty("translate.url", "https://api.freetranslation.com/freetranslation/translations/text"));
+		URL url = new URL(System.getProperty("translate.url", "https://api.freetranslation.com/freetranslation/translations/text"));
 	
 		HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 

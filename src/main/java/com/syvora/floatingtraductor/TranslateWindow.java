@@ -259,7 +259,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	    public void displayInterstitial() {
 	    	
 		   if (adCounter==0){
-	       		iAdView = new com.google.android.gms.ads.InterstitialAd(this);
+	       		iAdView = new InterstitialAd(this);
 	            iAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id_banner));
 	    		AdRequest adRequest = new AdRequest.Builder()
 	            .addTestDevice("751011D0A6BFBC61AB0AA2C9FCE2ED95")
@@ -655,7 +655,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	    	   // This check runs before height is converted, so it compares dp with pixels. With
 	    	   // height 80, y 2000 and screen height 1920, y becomes 1000.
 	    	   if (y+height>metrics.heightPixels){
-	    		   y=(int)y/2;    		   
+	    		   y=y/2;    		   
 	    	   }
 	    	    	   
 	    	   w=widthWindow;
