@@ -52,7 +52,7 @@ public class Initial extends Activity {
 		   
 	   }
     
-	   isNetworkAvailable();
+	   warnIfNoNetwork();
 	   // Without the overlay permission the window waits for onActivityResult.
 	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !canDrawOverlays)
 		   return;
@@ -66,10 +66,9 @@ public class Initial extends Activity {
 	
 	
 	/**
-	 * Returns nothing despite its name; its only effect is the toast when there is no active
-	 * network or it is not connected.
+	 * Shows a toast when there is no active network or it is not connected.
 	 */
-	private void isNetworkAvailable() {
+	private void warnIfNoNetwork() {
         Context context = getApplicationContext();
         ConnectivityManager connectivity =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
