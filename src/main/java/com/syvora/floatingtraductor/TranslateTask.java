@@ -29,19 +29,19 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 	
 	
 	@Override
-    protected String doInBackground(String... urls) {
+    protected String doInBackground(String... params) {
 		HttpsURLConnection urlConnection = null;
 		// Order is fixed by TranslateWindow.translateWord, which passes ls, lsLong, lt, ltLong,
 		// question.
-		String ls=urls[0];
-		String lsLong=urls[1];
-		String lt=urls[2];
-		String ltLong=urls[3];
-		String query=urls[4];
+		String ls=params[0];
+		String lsLong=params[1];
+		String lt=params[2];
+		String ltLong=params[3];
+		String query=params[4];
 		Util util=new Util();
 		try{			
 			System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-			String outputEnglish=null;
+			String output=null;
 			
 			
 			// The text is quoted as a JSON string, so a quote or line break cannot break the
@@ -51,13 +51,13 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 			urlConnection.connect();
 			
 			if (util.isRelativeLanguage(lsLong, ltLong)){
-				outputEnglish=getResult(urlConnection,jsonParam);
+				output=getResult(urlConnection,jsonParam);
 				
 			}else{//in case of not close languages translate to english and then to target language
 			
 				jsonParam = "{\"text\":"+JSONObject.quote(query)+", \"from\": \""+ls+"\", \"to\": \"eng\"}";
 				
-				outputEnglish =getResult(urlConnection,jsonParam);
+				output =getResult(urlConnection,jsonParam);
 				urlConnection.disconnect();
 
 				// A new connection is opened for the second leg, since each HTTP connection object
@@ -66,13 +66,13 @@ public class TranslateTask extends AsyncTask<String, Void, String> {
 				urlConnection.connect();
 				// The intermediate English result is quoted the same way before the second
 				// request.
-				jsonParam = "{\"text\":"+JSONObject.quote(outputEnglish)+", \"from\": \"eng\", \"to\": \""+lt+"\"}";
-				outputEnglish =getResult(urlConnection,jsonParam);
+				jsonParam = "{\"text\":"+JSONObject.quote(output)+", \"from\": \"eng\", \"to\": \""+lt+"\"}";
+				output =getResult(urlConnection,jsonParam);
 				
 				
 			}
 	        
-	        return outputEnglish;
+	        return output;
         
         }
         catch (Exception e){
