@@ -1,7 +1,7 @@
 /*
  * Hosts the floating translator UI as a StandOut window service: input field, language buttons,
  * result views, tabs and ads. getParams must run before the layout code, because it sets window,
- * metrics, screen width and the pixel sizes that toDP and setWindowParams use. Every size or
+ * metrics, screen width and the pixel sizes that dpToPx and setWindowParams use. Every size or
  * position change goes through setWindowParams, which also records w, h, x and y. Language choices
  * are kept in fields and copied to TranslatorSettings on each change. The result views and
  * generalWindow are static so TranslateTask can write results and call handleDownWindow.
@@ -297,7 +297,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	         
 	         for(int i=0; i<(tabs.getTabWidget().getTabCount()); i++){        
 	           // Forces each tab indicator to 30dp in pixels.
-	           tabs.getTabWidget().getChildAt(i).getLayoutParams().height = toDP(30);
+	           tabs.getTabWidget().getChildAt(i).getLayoutParams().height = dpToPx(30);
 	         }
 	         
 	      	moreResultText=(TextView)view.findViewById(R.id.moreResultText);
@@ -420,7 +420,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 		   if (y>metrics.heightPixels)
 			   y=y/2;
 		   
-		   setWindowParams(w,h,widthScreen-w+toDP(5),y);
+		   setWindowParams(w,h,widthScreen-w+dpToPx(5),y);
 	   }
 	   
 	   
@@ -465,10 +465,10 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	     	bottomButton.setMinimumHeight(0);
 	     	switchButton.setMinimumHeight(0);
 	     	resultText.setMinimumHeight(0);
-	     	bottomButton.setHeight(toDP(25));
-	     	questionText.setHeight(toDP(40));
-	     	 showButton.setHeight(toDP(20));
-	     	 resultText.setHeight(toDP(40));
+	     	bottomButton.setHeight(dpToPx(25));
+	     	questionText.setHeight(dpToPx(40));
+	     	 showButton.setHeight(dpToPx(20));
+	     	 resultText.setHeight(dpToPx(40));
 	     	 
 	     	 questionText.setTextSize(15);
 	     	 bottomButton.setTextSize(12);
@@ -533,7 +533,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	    			bottomButton.startAnimation(rotation); 
 	    			
 	    			// Collapse: the size follows showButton, and x sits near the right edge.
-	    			setWindowParams(showButton.getWidth(), showButton.getHeight(),widthScreen-minWidth+toDP(20), y);
+	    			setWindowParams(showButton.getWidth(), showButton.getHeight(),widthScreen-minWidth+dpToPx(20), y);
 	    			
 	    	}else{
 		        	 
@@ -573,7 +573,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	  	  RelativeLayout layout=(RelativeLayout) view.findViewById(R.id.bannerLayout);
 	  	  RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams)  layout.getLayoutParams();	  	   	 
 	  	  // The bottom margin is given in dp and converted to pixels.
-	  	  params.setMargins(0,0,0,toDP(bottom));
+	  	  params.setMargins(0,0,0,dpToPx(bottom));
 	  	  layout.setLayoutParams(params);  	   	 
 	    }
 	    
@@ -638,7 +638,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	  	 
 	    @Override
 	    public StandOutLayoutParams getParams(int id, Window window) {
-	    	 // Keeps the window for dialogs and toasts, and metrics for toDP.
+	    	 // Keeps the window for dialogs and toasts, and metrics for dpToPx.
 	    	 this.window=window;
 	    	   WindowManager wm = (WindowManager)window.getContext().getSystemService(Context.WINDOW_SERVICE);	        
 		       
@@ -646,7 +646,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 		        
 		       wm.getDefaultDisplay().getMetrics(metrics);        
 	    	   widthScreen=  metrics.widthPixels;
-	    	   widthWindow=toDP(330);   
+	    	   widthWindow=dpToPx(330);   
 	           this.id=id;
 	    	   TranslatorSettings.startPreferences();
 	    	   // Restores the last saved vertical position, which is 0 on first run.
@@ -659,14 +659,14 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	    	   }
 	    	    	   
 	    	   w=widthWindow;
-	    	   h=toDP(height);
+	    	   h=dpToPx(height);
 	    	 
-	    	   // The 5 here is raw pixels, unlike the toDP(5) used in onConfigurationChanged.
+	    	   // The 5 here is raw pixels, unlike the dpToPx(5) used in onConfigurationChanged.
 	    	   x=widthScreen-widthWindow+5;
-	           height=toDP(height);    
-	           minWidth=toDP(minWidth);
-	        	minHeight=toDP(minHeight);
-	    		yToInc=toDP(yToInc);
+	           height=dpToPx(height);    
+	           minWidth=dpToPx(minWidth);
+	        	minHeight=dpToPx(minHeight);
+	    		yToInc=dpToPx(yToInc);
 	    		
 		       return new StandOutLayoutParams(id, widthWindow, height, x, y);
 	    }
@@ -676,7 +676,7 @@ public class TranslateWindow  extends StandOutWindow implements android.view.Vie
 	     * Rounds to the nearest pixel; 45 at density 2.625 is 118.125, plus 0.5, which gives 118.
 	     * It needs metrics from getParams.
 	     */
-	    int toDP(int num){    
+	    int dpToPx(int num){    
 	    	return (int) (num * metrics.density + 0.5f);
 	    }
 	    
